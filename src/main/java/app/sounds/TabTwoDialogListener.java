@@ -1,0 +1,78 @@
+package app.sounds;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+
+import activity.ActivityPermissions;
+import content.ContextPermissions;
+
+import camera_sounds.manitdev.info.R;
+
+import com.google.android.material.snackbar.Snackbar;
+
+public final class TabTwoDialogListener implements DialogInterface.OnClickListener {
+	public final int position;
+	public final TabTwoItemLongClickListener listener;
+
+	public TabTwoDialogListener(TabTwoItemLongClickListener listener, int position) {
+		this.listener = listener;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		switch (which) {
+			case 0:
+				// Without permission this only asks for it. Nothing resumes afterwards, so the
+				// user must choose Share again.
+				if (ContextPermissions.checkSelfPermission(listener.fragment.n(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityPermissions.requestPermissions(listener.fragment.j(),
+							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+							0);
+				} else {
+					listener.fragment.saveSound(position, true);
+					Intent share = new Intent(Intent.ACTION_SEND);
+					// This path must match the file that saveSound(…, true) writes: the sound
+					// folder, then the name, then ".mp3".
+					share.putExtra(android.content.Intent.EXTRA_STREAM,
+							Uri.parse(Environment.getExternalStorageDirectory().toString() + "/2131886157/" + listener.fragment.soundNames[listener.fragment.selectedIndex] + ".mp3"));
+					share.setType("audio/mp3");
+					listener.fragment.startActivity(Intent.createChooser(share,
+							listener.fragment.v(R.string.share_sound_via)));
+				}
+				break;
+			case 1:
+				// From M on, setting a tone needs both storage permission and write-settings
+				// access. The Snackbar offers an action for the second.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+					if (ContextPermissions.checkSelfPermission(listener.fragment.n(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						ActivityPermissions.requestPermissions(listener.fragment.j(),
+								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+								0);
+					}
+					//noinspection ConstantConditions
+					if (!Settings.System.canWrite(listener.fragment.n())) {
+						Snackbar snackbar = Snackbar.h(listener.fragment.tabView, listener.fragment.v(R.string.notice_that_app_needs_access_to_settings));
+						snackbar.i(new TabTwoSnackbarAction(listener.fragment));
+						snackbar.j();
+					}
+				}
+				// Checked again because the requests above return at once. On a first attempt only
+				// the prompts appear.
+				if (ContextPermissions.checkSelfPermission(listener.fragment.n(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(listener.fragment.n())) {
+						// The dialog does not block, so saveSound writes the file before any
+						// choice reaches setAsRingtone.
+						listener.fragment.showRingtoneDialog();
+						listener.fragment.saveSound(position, false);
+					}
+				}
+		}
+	}
+}

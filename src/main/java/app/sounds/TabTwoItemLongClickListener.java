@@ -1,0 +1,29 @@
+package app.sounds;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import camera_sounds.manitdev.info.R;
+
+public final class TabTwoItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	public final TabTwoFragment fragment;
+
+	public TabTwoItemLongClickListener(TabTwoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		// saveSound and setAsRingtone read the name from selectedIndex, so it must be set before
+		// the dialog.
+		fragment.selectedIndex = position;
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.n(), android.R.style.Theme_Material_Light_Dialog_Alert);
+		// Item order must match the dialog listener: 0 shares and 1 sets a tone.
+		builder.setItems(new CharSequence[]{fragment.v(R.string.share_sound_title), fragment.v(R.string.set_tone_as_title)}, new TabTwoDialogListener(this, position));
+		builder.create();
+		builder.show();
+		// Consumes the long press.
+		return true;
+	}
+}
