@@ -42,6 +42,21 @@ public class TabThreeFragment extends Fragment {
 	 */
 	public static final int[] soundResIds = new int[]
 			{
+					R.raw.arrow_hit,
+					R.raw.car,
+					R.raw.firework,
+					R.raw.glass_breaking,
+					R.raw.piano,
+					R.raw.spooky_wind,
+					R.raw.add_more,
+					R.raw.add_more,
+					R.raw.add_more,
+					R.raw.add_more,
+					R.raw.add_more,
+					R.raw.add_more,
+					R.raw.add_more,
+					R.raw.add_more,
+					R.raw.add_more
 			};
 	public final String[] soundNames = new String[]{
 			"Arrow Hit",
