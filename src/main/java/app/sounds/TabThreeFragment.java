@@ -102,9 +102,8 @@ public class TabThreeFragment extends Fragment {
 			outFile = new File(new File(path), h20.c(new StringBuilder(), soundNames[selectedIndex], ".mp3"));
 		else
 			outFile = new File(new File(path), soundNames[selectedIndex]);
-		InputStream in = getResources().openRawResource(soundResIds[soundResId]);
-		try {
-			FileOutputStream out = new FileOutputStream(outFile);
+		try (InputStream in = getResources().openRawResource(soundResIds[soundResId]);
+				FileOutputStream out = new FileOutputStream(outFile)) {
 			byte[] buff = new byte[1024];
 			int read;
 			// Writes only the bytes actually read. A 2500-byte sound goes out as 1024 + 1024 +
@@ -112,8 +111,6 @@ public class TabThreeFragment extends Fragment {
 			while ((read = in.read(buff, 0, buff.length)) != -1) {
 				out.write(buff, 0, read);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			// A failure is only logged. Callers still go on to share or register the file.
 			Log.e("Failed to save file: ", "###");

@@ -4,10 +4,11 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
+
+import androidx.core.content.FileProvider;
 
 import activity.ActivityPermissions;
 import content.ContextPermissions;
@@ -15,6 +16,8 @@ import content.ContextPermissions;
 import camera_sounds.manitdev.info.R;
 
 import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
 
 public final class TabTwoDialogListener implements DialogInterface.OnClickListener {
 	public final int position;
@@ -41,8 +44,10 @@ public final class TabTwoDialogListener implements DialogInterface.OnClickListen
 					// This path must match the file that saveSound(…, true) writes: the sound
 					// folder, then the name, then ".mp3".
 					share.putExtra(android.content.Intent.EXTRA_STREAM,
-							Uri.parse(Environment.getExternalStorageDirectory().toString() + "/2131886157/" + listener.fragment.soundNames[listener.fragment.selectedIndex] + ".mp3"));
+							FileProvider.getUriForFile(listener.fragment.n(), listener.fragment.n().getPackageName() + ".fileprovider",
+									new File(Environment.getExternalStorageDirectory().toString() + "/2131886157/" + listener.fragment.soundNames[listener.fragment.selectedIndex] + ".mp3")));
 					share.setType("audio/mp3");
+					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					listener.fragment.startActivity(Intent.createChooser(share,
 							listener.fragment.v(R.string.share_sound_via)));
 				}

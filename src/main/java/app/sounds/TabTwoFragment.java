@@ -150,9 +150,8 @@ public class TabTwoFragment extends Fragment {
 			outFile = new File(new File(path), h20.c(new StringBuilder(), soundNames[selectedIndex], ".mp3"));
 		else
 			outFile = new File(new File(path), soundNames[selectedIndex]);
-		InputStream in = getResources().openRawResource(soundResIds[soundResId]);
-		try {
-			FileOutputStream out = new FileOutputStream(outFile);
+		try (InputStream in = getResources().openRawResource(soundResIds[soundResId]);
+				FileOutputStream out = new FileOutputStream(outFile)) {
 			byte[] buff = new byte[1024];
 			int read;
 			// Copies in 1024-byte chunks and writes only the bytes read. A 2500-byte sound goes
@@ -160,8 +159,6 @@ public class TabTwoFragment extends Fragment {
 			while ((read = in.read(buff, 0, buff.length)) != -1) {
 				out.write(buff, 0, read);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			// A failure is only logged. Callers get no signal and go on to share or register the
 			// file.

@@ -133,7 +133,10 @@ public final class SoundBoardTest {
 			Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, share.getAction());
 			assertEquals("audio/mp3", share.getType());
-			assertEquals(file.getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+			// A receiver opens the stream through the content uri.
+			try (InputStream in = activity.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+				assertArrayEquals(raw(resIds[t]), in.readAllBytes());
+			}
 		}
 	}
 
