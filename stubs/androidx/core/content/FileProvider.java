@@ -45,15 +45,10 @@ public class FileProvider extends ContentProvider {
 			for (int type; (type = parser.next()) != XmlResourceParser.END_DOCUMENT; ) {
 				if (type != XmlResourceParser.START_TAG || parser.getName().equals("paths"))
 					continue;
-				File base;
-				if (parser.getName().equals("files-path"))
-					base = context.getFilesDir();
-				else if (parser.getName().equals("cache-path"))
-					base = context.getCacheDir();
-				else if (parser.getName().equals("external-path"))
-					base = Environment.getExternalStorageDirectory();
-				else
+				// Only external-path roots: the app names no other.
+				if (!parser.getName().equals("external-path"))
 					throw new IllegalArgumentException("Unknown path element " + parser.getName());
+				File base = Environment.getExternalStorageDirectory();
 				String sub = parser.getAttributeValue(null, "path");
 				roots.put(parser.getAttributeValue(null, "name"), new File(canonical(sub == null ? base : new File(base, sub))));
 			}
