@@ -4,21 +4,16 @@ import android.content.Context;
 
 /**
  * Stand-in for AndroidX's Fragment, which no registry here serves: only the members that the app
- * calls, handed on to the platform's Fragment.
+ * calls, handed on to the platform's Fragment (getString is the platform's own).
  */
 public class Fragment extends android.app.Fragment {
 	// The context: the activity that hosts this fragment.
-	public final Context n() {
+	public final Context requireContext() {
 		return getActivity();
 	}
 
 	// The hosting activity.
-	public final FragmentActivity j() {
+	public final FragmentActivity requireActivity() {
 		return (FragmentActivity) getActivity();
-	}
-
-	// A string resource.
-	public final String v(int resId) {
-		return getString(resId);
 	}
 }

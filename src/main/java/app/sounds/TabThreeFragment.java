@@ -87,7 +87,7 @@ public class TabThreeFragment extends Fragment {
 		// Must be the folder saveSound writes to, because setAsRingtone reads the file from here.
 		soundDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/2131886157/");
 		gridView = rootView.findViewById(R.id.tabThreeGridView);
-		gridView.setAdapter(new TabThreeSoundAdapter(j(), soundNames));
+		gridView.setAdapter(new TabThreeSoundAdapter(requireActivity(), soundNames));
 		gridView.setOnItemLongClickListener(new TabThreeItemLongClickListener(this));
 		return rootView;
 	}
@@ -118,24 +118,24 @@ public class TabThreeFragment extends Fragment {
 	}
 
 	public final void showRingtoneDialog() {
-		AlertDialog.Builder adb = new AlertDialog.Builder(n(), android.R.style.Theme_Material_Light_Dialog_Alert);
+		AlertDialog.Builder adb = new AlertDialog.Builder(requireContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
 		// Item order must match the switch, so positions 0, 1 and 2 become types 1, 2 and 3.
 		adb.setItems(new CharSequence[]{
-						v(R.string.ringtone_title),
-						v(R.string.notification_title),
-						v(R.string.alarm_title)},
+						getString(R.string.ringtone_title),
+						getString(R.string.notification_title),
+						getString(R.string.alarm_title)},
 				(dialog, which) -> {
 					switch (which) {
 						case 0:
-							Toast.makeText(n(), v(R.string.ringtone_title), Toast.LENGTH_SHORT).show();
+							Toast.makeText(requireContext(), getString(R.string.ringtone_title), Toast.LENGTH_SHORT).show();
 							setAsRingtone(1);
 							break;
 						case 1:
-							Toast.makeText(n(), v(R.string.notification_title), Toast.LENGTH_SHORT).show();
+							Toast.makeText(requireContext(), getString(R.string.notification_title), Toast.LENGTH_SHORT).show();
 							setAsRingtone(2);
 							break;
 						case 2:
-							Toast.makeText(n(), v(R.string.alarm_title), Toast.LENGTH_SHORT).show();
+							Toast.makeText(requireContext(), getString(R.string.alarm_title), Toast.LENGTH_SHORT).show();
 							setAsRingtone(3);
 							break;
 					}
@@ -171,15 +171,15 @@ public class TabThreeFragment extends Fragment {
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(sound.getAbsolutePath());
 			// Removes any earlier row for this path, so choosing the same sound twice leaves a
 			// single entry.
-			n().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{sound.getAbsolutePath()});
-			Uri newUri = n().getContentResolver().insert(uri, values);
+			requireContext().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{sound.getAbsolutePath()});
+			Uri newUri = requireContext().getContentResolver().insert(uri, values);
 
 			if (type == 1) {
-				RingtoneManager.setActualDefaultRingtoneUri(n(), RingtoneManager.TYPE_RINGTONE, newUri);
+				RingtoneManager.setActualDefaultRingtoneUri(requireContext(), RingtoneManager.TYPE_RINGTONE, newUri);
 			} else if (type == 2) {
-				RingtoneManager.setActualDefaultRingtoneUri(n(), RingtoneManager.TYPE_NOTIFICATION, newUri);
+				RingtoneManager.setActualDefaultRingtoneUri(requireContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
 			} else if (type == 3) {
-				RingtoneManager.setActualDefaultRingtoneUri(n(), RingtoneManager.TYPE_ALARM, newUri);
+				RingtoneManager.setActualDefaultRingtoneUri(requireContext(), RingtoneManager.TYPE_ALARM, newUri);
 			}
 		} catch (Exception e) {
 			// Any failure is only logged, including a refused default change without

@@ -34,8 +34,8 @@ public final class TabTwoDialogListener implements DialogInterface.OnClickListen
 			case 0:
 				// Without permission this only asks for it. Nothing resumes afterwards, so the
 				// user must choose Share again.
-				if (ContextPermissions.checkSelfPermission(listener.fragment.n(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					ActivityPermissions.requestPermissions(listener.fragment.j(),
+				if (ContextPermissions.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityPermissions.requestPermissions(listener.fragment.requireActivity(),
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							0);
 				} else {
@@ -44,34 +44,34 @@ public final class TabTwoDialogListener implements DialogInterface.OnClickListen
 					// This path must match the file that saveSound(…, true) writes: the sound
 					// folder, then the name, then ".mp3".
 					share.putExtra(android.content.Intent.EXTRA_STREAM,
-							FileProvider.getUriForFile(listener.fragment.n(), listener.fragment.n().getPackageName() + ".fileprovider",
+							FileProvider.getUriForFile(listener.fragment.requireContext(), listener.fragment.requireContext().getPackageName() + ".fileprovider",
 									new File(Environment.getExternalStorageDirectory().toString() + "/2131886157/" + listener.fragment.soundNames[listener.fragment.selectedIndex] + ".mp3")));
 					share.setType("audio/mp3");
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					listener.fragment.startActivity(Intent.createChooser(share,
-							listener.fragment.v(R.string.share_sound_via)));
+							listener.fragment.getString(R.string.share_sound_via)));
 				}
 				break;
 			case 1:
 				// From M on, setting a tone needs both storage permission and write-settings
 				// access. The Snackbar offers an action for the second.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					if (ContextPermissions.checkSelfPermission(listener.fragment.n(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-						ActivityPermissions.requestPermissions(listener.fragment.j(),
+					if (ContextPermissions.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						ActivityPermissions.requestPermissions(listener.fragment.requireActivity(),
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 								0);
 					}
 					//noinspection ConstantConditions
-					if (!Settings.System.canWrite(listener.fragment.n())) {
-						Snackbar snackbar = Snackbar.h(listener.fragment.tabView, listener.fragment.v(R.string.notice_that_app_needs_access_to_settings));
+					if (!Settings.System.canWrite(listener.fragment.requireContext())) {
+						Snackbar snackbar = Snackbar.h(listener.fragment.tabView, listener.fragment.getString(R.string.notice_that_app_needs_access_to_settings));
 						snackbar.i(new TabTwoSnackbarAction(listener.fragment));
 						snackbar.j();
 					}
 				}
 				// Checked again because the requests above return at once. On a first attempt only
 				// the prompts appear.
-				if (ContextPermissions.checkSelfPermission(listener.fragment.n(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(listener.fragment.n())) {
+				if (ContextPermissions.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(listener.fragment.requireContext())) {
 						// The dialog does not block, so saveSound writes the file before any
 						// choice reaches setAsRingtone.
 						listener.fragment.showRingtoneDialog();

@@ -18,9 +18,9 @@ public final class TabTwoItemLongClickListener implements AdapterView.OnItemLong
 		// saveSound and setAsRingtone read the name from selectedIndex, so it must be set before
 		// the dialog.
 		fragment.selectedIndex = position;
-		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.n(), android.R.style.Theme_Material_Light_Dialog_Alert);
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
 		// Item order must match the dialog listener: 0 shares and 1 sets a tone.
-		builder.setItems(new CharSequence[]{fragment.v(R.string.share_sound_title), fragment.v(R.string.set_tone_as_title)}, new TabTwoDialogListener(this, position));
+		builder.setItems(new CharSequence[]{fragment.getString(R.string.share_sound_title), fragment.getString(R.string.set_tone_as_title)}, new TabTwoDialogListener(this, position));
 		builder.create();
 		builder.show();
 		// Consumes the long press.

@@ -16,7 +16,7 @@ public final class TabTwoSnackbarAction implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Opens the system's write-settings screen for this app.
 		Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-		intent.setData(Uri.parse("package:" + fragment.n().getPackageName()));
+		intent.setData(Uri.parse("package:" + fragment.requireContext().getPackageName()));
 		fragment.startActivity(intent);
 	}
 }
