@@ -63,9 +63,9 @@ public final class TabTwoDialogListener implements DialogInterface.OnClickListen
 					}
 					//noinspection ConstantConditions
 					if (!Settings.System.canWrite(listener.fragment.requireContext())) {
-						Snackbar snackbar = Snackbar.h(listener.fragment.tabView, listener.fragment.getString(R.string.notice_that_app_needs_access_to_settings));
-						snackbar.i(new TabTwoSnackbarAction(listener.fragment));
-						snackbar.j();
+						Snackbar snackbar = Snackbar.make(listener.fragment.tabView, listener.fragment.getString(R.string.notice_that_app_needs_access_to_settings));
+						snackbar.setAction(new TabTwoSnackbarAction(listener.fragment));
+						snackbar.show();
 					}
 				}
 				// Checked again because the requests above return at once. On a first attempt only

@@ -28,12 +28,12 @@ public final class Snackbar {
 	}
 
 	// Makes one for the screen that holds the view.
-	public static Snackbar h(View view, CharSequence text) {
+	public static Snackbar make(View view, CharSequence text) {
 		return new Snackbar((ViewGroup) view.getRootView().findViewById(android.R.id.content), text);
 	}
 
 	// Sets the action: a button that calls the listener, then hides the bar.
-	public final void i(View.OnClickListener listener) {
+	public final void setAction(View.OnClickListener listener) {
 		Button action = new Button(parent.getContext());
 		action.setText("Settings");
 		action.setTextColor(Color.rgb(255, 183, 77));
@@ -46,7 +46,7 @@ public final class Snackbar {
 	}
 
 	// Shows it.
-	public final void j() {
+	public final void show() {
 		parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 	}
 }
