@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import camera_sounds.manitdev.info.R;
 
 import com.example.sound.HomeActivity;
-import com.google.android.gms.internal.ads.h20;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +98,7 @@ public class TabThreeFragment extends Fragment {
 		File outFile;
 		// The share intent expects the ".mp3" name. setAsRingtone expects the bare name.
 		if (addExtension)
-			outFile = new File(new File(path), h20.c(new StringBuilder(), soundNames[selectedIndex], ".mp3"));
+			outFile = new File(new File(path), soundNames[selectedIndex] + ".mp3");
 		else
 			outFile = new File(new File(path), soundNames[selectedIndex]);
 		try (InputStream in = getResources().openRawResource(soundResIds[soundResId]);

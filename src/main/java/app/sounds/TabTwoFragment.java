@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import camera_sounds.manitdev.info.R;
 
 import com.example.sound.HomeActivity;
-import com.google.android.gms.internal.ads.h20;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,7 +146,7 @@ public class TabTwoFragment extends Fragment {
 		// Sharing needs the ".mp3" name that the share intent builds. Setting a tone reads the
 		// bare name that setAsRingtone expects.
 		if (addExtension)
-			outFile = new File(new File(path), h20.c(new StringBuilder(), soundNames[selectedIndex], ".mp3"));
+			outFile = new File(new File(path), soundNames[selectedIndex] + ".mp3");
 		else
 			outFile = new File(new File(path), soundNames[selectedIndex]);
 		try (InputStream in = getResources().openRawResource(soundResIds[soundResId]);
