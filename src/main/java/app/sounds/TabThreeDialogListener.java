@@ -8,10 +8,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import activity.ActivityPermissions;
-import content.ContextPermissions;
 
 import camera_sounds.manitdev.info.R;
 
@@ -34,8 +33,8 @@ public final class TabThreeDialogListener implements DialogInterface.OnClickList
 			case 0:
 				// Without permission this only asks for it. Nothing resumes afterwards, so the
 				// user must choose Share again.
-				if (ContextPermissions.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					ActivityPermissions.requestPermissions(listener.fragment.requireActivity(),
+				if (ContextCompat.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(listener.fragment.requireActivity(),
 							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							0);
 				} else {
@@ -56,8 +55,8 @@ public final class TabThreeDialogListener implements DialogInterface.OnClickList
 				// From M on, setting a tone needs both storage permission and write-settings
 				// access. The Snackbar offers an action for the second.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					if (ContextPermissions.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-						ActivityPermissions.requestPermissions(listener.fragment.requireActivity(),
+					if (ContextCompat.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(listener.fragment.requireActivity(),
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 								0);
 					}
@@ -70,7 +69,7 @@ public final class TabThreeDialogListener implements DialogInterface.OnClickList
 				}
 				// Checked again because the requests above return at once. On a first attempt only
 				// the prompts appear.
-				if (ContextPermissions.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(listener.fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(listener.fragment.requireContext())) {
 						// The dialog does not block, so saveSound writes the file before any
 						// choice reaches setAsRingtone.
