@@ -117,9 +117,9 @@ public class TabThreeFragment extends Fragment {
 	}
 
 	public final void showRingtoneDialog() {
-		AlertDialog.Builder adb = new AlertDialog.Builder(requireContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
 		// Item order must match the switch, so positions 0, 1 and 2 become types 1, 2 and 3.
-		adb.setItems(new CharSequence[]{
+		builder.setItems(new CharSequence[]{
 						getString(R.string.ringtone_title),
 						getString(R.string.notification_title),
 						getString(R.string.alarm_title)},
@@ -139,8 +139,8 @@ public class TabThreeFragment extends Fragment {
 							break;
 					}
 				});
-		adb.create();
-		adb.show();
+		builder.create();
+		builder.show();
 	}
 
 	// type: 1 = ringtone, 2 = notification, 3 = alarm
@@ -192,10 +192,10 @@ public class TabThreeFragment extends Fragment {
 		public final Context context;
 		public final LayoutInflater inflater;
 
-		public TabThreeSoundAdapter(FragmentActivity c, String[] name) {
-			context = c;
-			names = name;
-			inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		public TabThreeSoundAdapter(FragmentActivity activity, String[] names) {
+			context = activity;
+			this.names = names;
+			inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override

@@ -42,7 +42,7 @@ public final class TabTwoDialogListener implements DialogInterface.OnClickListen
 					Intent share = new Intent(Intent.ACTION_SEND);
 					// This path must match the file that saveSound(…, true) writes: the sound
 					// folder, then the name, then ".mp3".
-					share.putExtra(android.content.Intent.EXTRA_STREAM,
+					share.putExtra(Intent.EXTRA_STREAM,
 							FileProvider.getUriForFile(listener.fragment.requireContext(), listener.fragment.requireContext().getPackageName() + ".fileprovider",
 									new File(Environment.getExternalStorageDirectory().toString() + "/2131886157/" + listener.fragment.soundNames[listener.fragment.selectedIndex] + ".mp3")));
 					share.setType("audio/mp3");
